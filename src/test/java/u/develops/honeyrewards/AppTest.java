@@ -37,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import u.develops.honeyrewards.Fragments.TargetFragment;
+
 /**
  * The app's jobs, each from MainActivity as a user starts it, with the stand-ins of stubs/ running.
  */
@@ -101,7 +103,8 @@ public class AppTest {
         String[] names = {"Target", "Reward", "Bonuses", "Account"};
         for (int i = 0; i < 4; i++) assertEquals(names[i], tabs.getTabAt(i).getText().toString());
         assertEquals(0, tabs.getSelectedTabPosition());
-        assertTrue(activity.findViewById(R.id.Main_Pager_Id).isShown());
+        // The pager makes the page it shows first, then the one beside it.
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof TargetFragment);
         select(activity, R.id.tabs_main, 1);
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.Main_Pager)).getCurrentItem());
     }
@@ -200,12 +203,18 @@ public class AppTest {
         return fragment == null ? null : fragment.getDialog();
     }
 
-    @Test
-    public void rewardCardShowsMyDialogBelowItsThresholdAndItsButtonClosesIt() throws Exception {
+    /** Taps a Reward card with a balance of 6500 coins, the first card's threshold. */
+    private static MainActivity tapRewardCard(int card) throws InterruptedException {
         RuntimeEnvironment.getApplication().getSharedPreferences("coin", 0).edit().putInt("coins", 6500).commit();
         MainActivity activity = start();
         select(activity, R.id.tabs_main, 1);
-        click(activity, R.id.two);
+        click(activity, card);
+        return activity;
+    }
+
+    @Test
+    public void rewardCardShowsMyDialogBelowItsThresholdAndItsButtonClosesIt() throws Exception {
+        MainActivity activity = tapRewardCard(R.id.two);
         Dialog dialog = dialog(activity, "my_dialog");
         assertTrue(dialog.isShowing());
         assertNull(dialog(activity, "sucess_dialog"));
@@ -215,10 +224,7 @@ public class AppTest {
 
     @Test
     public void rewardCardAtItsThresholdShowsSuccessDialogThatMailsAndGoesHome() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("coin", 0).edit().putInt("coins", 6500).commit();
-        MainActivity activity = start();
-        select(activity, R.id.tabs_main, 1);
-        click(activity, R.id.one);
+        MainActivity activity = tapRewardCard(R.id.one);
         Dialog dialog = dialog(activity, "sucess_dialog");
         assertNull(dialog(activity, "my_dialog"));
         dialog.findViewById(R.id.mail).performClick();
