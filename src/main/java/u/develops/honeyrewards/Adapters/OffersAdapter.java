@@ -31,6 +31,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferHolde
     private final List<OfferModel> list;
     private final Activity activity;
     private final int lastIndexFirst, lastIndexSecond;
+    private final String[] batches;
     private final ImageLoader imageLoader;
 
     public OffersAdapter(List<OfferModel> list, Activity activity, String lastIndexFirst, String lastIndexSecond) {
@@ -38,6 +39,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferHolde
         this.activity = activity;
         this.lastIndexFirst = Integer.parseInt(lastIndexFirst);
         this.lastIndexSecond = Integer.parseInt(lastIndexSecond);
+        batches = activity.getResources().getStringArray(R.array.offer_batches);
         imageLoader = new ImageLoader(Volley.newRequestQueue(activity), new ImageLoader.ImageCache() {
             private final LruCache<String, Bitmap> cache = new LruCache<>(20);
 
@@ -68,7 +70,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferHolde
         final OfferModel offer = list.get(position);
         int batch = batch(position);
         holder.batch.setVisibility(position == 0 || batch(position - 1) != batch ? View.VISIBLE : View.GONE);
-        holder.batch.setText(activity.getResources().getStringArray(R.array.offer_batches)[batch]);
+        holder.batch.setText(batches[batch]);
         holder.name.setText(offer.getName_short());
         holder.picture.setImageUrl(offer.getImage(), imageLoader);
         holder.description.setText(offer.getDisc());
