@@ -1,7 +1,8 @@
 """Stand-in servers of this machine, on https://127.0.0.1:443 with the certificate that start.sh
 makes: the offers API of mobverify.com (/api/v1/?country=..&ctype=..) and a geo-IP web service
 (host geoip.local, /json). Both answer from data.json, read anew on every request: the offers of a
-country and ctype (404 where it has none), and the country of the caller's address, found in a
+country and ctype (404 where the country has none of that ctype, and a reply with no offers array
+for a country that has no offers), and the country of the caller's address, found in a
 table of address ranges (404 where no range holds it). Pictures are served from img/."""
 import ipaddress
 import json
@@ -27,7 +28,9 @@ class Handler(BaseHTTPRequestHandler):
             return self.answer(os.path.isfile(path) and open(path, "rb").read(), "image/png")
         if url.path == "/api/v1/":
             query = {k: v[0] for k, v in parse_qs(url.query).items()}
-            offers = data["offers"].get(query.get("country"), {}).get(query.get("ctype"))
+            if query.get("country") not in data["offers"]:
+                return self.answer(b"{}")
+            offers = data["offers"][query["country"]].get(query.get("ctype"))
             return self.answer(offers is not None and json.dumps({"offers": offers}).encode())
         self.answer(None)
 

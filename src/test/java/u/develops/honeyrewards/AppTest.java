@@ -20,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.android.material.tabs.TabLayout;
 import com.sun.net.httpserver.HttpServer;
 
@@ -173,6 +174,37 @@ public class AppTest {
         long end = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > end);
         assertNull(((RecyclerView) activity.findViewById(R.id.recycler_offers)).getAdapter());
+    }
+
+    @Test
+    public void countryWithoutOffersEndsLoadingWithAnEmptyList() throws Exception {
+        // The stand-in answers with no offers array for a country that it has no offers for.
+        geoIpAnswers(200, "{\"countryCode\":\"FR\"}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView offers = activity.findViewById(R.id.recycler_offers);
+        waitFor(() -> offers.getAdapter() != null);
+        assertEquals(0, offers.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.avi_offers).getVisibility());
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void leavingOffersStopsTheirRequests() throws Exception {
+        // Left while loading: no answer reaches the gone page, and its queue's threads end.
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long loading = volleyThreads();
+        ((ViewPager) activity.findViewById(R.id.Main_Pager_Id)).setCurrentItem(2, false);
+        waitFor(() -> volleyThreads() == loading - 4);
+        // Left once loaded: the offers' queue and the pictures' queue stop.
+        select(activity, R.id.tabs, 0);
+        RecyclerView offers = activity.findViewById(R.id.recycler_offers);
+        waitFor(() -> offers.getAdapter() != null);
+        long loaded = volleyThreads();
+        ((ViewPager) activity.findViewById(R.id.Main_Pager)).setCurrentItem(2, false);
+        waitFor(() -> volleyThreads() == loaded - 8);
     }
 
     @Test

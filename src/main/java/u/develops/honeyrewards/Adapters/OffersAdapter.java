@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
@@ -32,6 +33,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferHolde
     private final Activity activity;
     private final int lastIndexFirst, lastIndexSecond;
     private final String[] batches;
+    private final RequestQueue pictures;
     private final ImageLoader imageLoader;
 
     public OffersAdapter(List<OfferModel> list, Activity activity, String lastIndexFirst, String lastIndexSecond) {
@@ -40,7 +42,8 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferHolde
         this.lastIndexFirst = Integer.parseInt(lastIndexFirst);
         this.lastIndexSecond = Integer.parseInt(lastIndexSecond);
         batches = activity.getResources().getStringArray(R.array.offer_batches);
-        imageLoader = new ImageLoader(Volley.newRequestQueue(activity), new ImageLoader.ImageCache() {
+        pictures = Volley.newRequestQueue(activity);
+        imageLoader = new ImageLoader(pictures, new ImageLoader.ImageCache() {
             private final LruCache<String, Bitmap> cache = new LruCache<>(20);
 
             @Override
@@ -83,6 +86,12 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferHolde
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(offer.getLink())));
             }
         });
+    }
+
+    /** Stops loading pictures once the list lets this adapter go. */
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        pictures.stop();
     }
 
     @Override

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -25,7 +26,6 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,6 +56,10 @@ public class OffersFragment extends Fragment  {
      * then 2 offers give "2" and "4"; an empty first batch gives "-1".
      */
     String lastIndexFirst,lastIndexSecond;
+    /**
+     * The one queue of the lookup and the three offer requests of this view, stopped with it.
+     */
+    RequestQueue requestQueue;
 
 
     public OffersFragment() {
@@ -88,7 +92,8 @@ public class OffersFragment extends Fragment  {
 
         // The country lookup must finish before any offer request; if it fails, no offer request
         // is sent.
-        ApiManager apiManager = new ApiManager(Volley.newRequestQueue(getActivity()));
+        requestQueue = Volley.newRequestQueue(getActivity());
+        ApiManager apiManager = new ApiManager(requestQueue);
         apiManager.getGeoIpInfo(new Response.Listener<GeoIpResponseModel>() {
             @Override
             public void onResponse(GeoIpResponseModel response) {
@@ -98,6 +103,7 @@ public class OffersFragment extends Fragment  {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                avi.setVisibility(View.GONE);
             }
         });
         return v;
@@ -122,7 +128,7 @@ public class OffersFragment extends Fragment  {
             public void onResponse(JSONObject response)
             {
                 try {
-                    JSONArray jsArray = response.optJSONArray("offers");
+                    JSONArray jsArray = response.getJSONArray("offers");
 
                     for ( int i = 0; i < jsArray.length(); i++)
                     {
@@ -168,7 +174,7 @@ public class OffersFragment extends Fragment  {
             }
         });
 
-        Volley.newRequestQueue(Objects.requireNonNull(getContext())).add(request);
+        requestQueue.add(request);
 
 
 
@@ -185,7 +191,7 @@ public class OffersFragment extends Fragment  {
             public void onResponse(JSONObject response)
             {
                 try {
-                    JSONArray jsArray = response.optJSONArray("offers");
+                    JSONArray jsArray = response.getJSONArray("offers");
 
                     for ( int i = 0; i < jsArray.length(); i++)
                     {
@@ -225,10 +231,8 @@ public class OffersFragment extends Fragment  {
             }
         });
 
-        // getContext() is null once the fragment is detached; requireNonNull then throws, which
-        // here is only logged.
         try {
-            Volley.newRequestQueue(Objects.requireNonNull(getContext())).add(request);
+            requestQueue.add(request);
 
         }
         catch (Exception e){
@@ -249,7 +253,7 @@ public class OffersFragment extends Fragment  {
             public void onResponse(JSONObject response)
             {
                 try {
-                    JSONArray jsArray = response.optJSONArray("offers");
+                    JSONArray jsArray = response.getJSONArray("offers");
 
                     for ( int i = 0; i < jsArray.length(); i++)
                     {
@@ -290,8 +294,22 @@ public class OffersFragment extends Fragment  {
             }
         });
 
-        Volley.newRequestQueue(Objects.requireNonNull(getContext())).add(request);
+        requestQueue.add(request);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // No answer reaches this fragment once its view is gone.
+        requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        requestQueue.stop();
+        offersRecycler.setAdapter(null);
     }
 
     private boolean isNetworkAvailable() {
