@@ -1,5 +1,6 @@
 package u.develops.honeyrewards.AccountChildFragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ public class MyRewardsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TextView view = (TextView) inflater.inflate(R.layout.my_rewards_fragment, container, false);
-        int coins = getContext().getSharedPreferences("coin", 0).getInt("coins", 50);
+        int coins = getContext().getSharedPreferences("coin", Context.MODE_PRIVATE).getInt("coins", 50);
         view.setText(getString(R.string.balance, coins));
         return view;
     }

@@ -29,7 +29,7 @@ import u.develops.honeyrewards.R;
  */
 public class RewardFragment extends Fragment {
  private Spinner Spin;
-    private int c;
+    private int balance;
     CardView One,Two,Three,Four,Five,Six,Seven,Eight;
     @Nullable
     @Override
@@ -41,14 +41,12 @@ public class RewardFragment extends Fragment {
             startActivity(intent);
         }
 
-        // The balance lives in the "coin" preferences under "coins". Mode 0 is MODE_PRIVATE. With
-        // no stored value the balance counts as 50.
-        SharedPreferences sharedPreferences = getContext().getSharedPreferences("coin",0);
-        int coins = sharedPreferences.getInt("coins",50);
-        String Coins = String.valueOf(coins);
-        // c is read once per view creation, so a balance change made elsewhere is seen only after
-        // the view is rebuilt.
-        c = Integer.parseInt(String.valueOf(coins));
+        // The balance lives in the "coin" preferences under "coins". With no stored value the
+        // balance counts as 50.
+        SharedPreferences sharedPreferences = getContext().getSharedPreferences("coin",Context.MODE_PRIVATE);
+        // The balance is read once per view creation, so a change made elsewhere is seen only
+        // after the view is rebuilt.
+        balance = sharedPreferences.getInt("coins",50);
         Spin = view.findViewById(R.id.spin);
 
         One = view.findViewById(R.id.one);
@@ -66,9 +64,9 @@ public class RewardFragment extends Fragment {
         One.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The comparison is strict: c = 6500 shows the success dialog, and 6499 shows
+                // The comparison is strict: 6500 shows the success dialog, and 6499 shows
                 // MyDialog.
-                if(c < 6500){
+                if(balance < 6500){
                     MyDialog dialog = new MyDialog();
                     // Each tap adds a new dialog fragment under the fixed tag, so quick repeated
                     // taps can stack several copies.
@@ -84,7 +82,7 @@ public class RewardFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Seven and Eight both need 10000, which is less than Two's 13000.
-                if(c < 10000){
+                if(balance < 10000){
                     MyDialog dialog = new MyDialog();
                     dialog.show(Objects.requireNonNull(getActivity()).getSupportFragmentManager(),
                             "my_dialog");
@@ -97,7 +95,7 @@ public class RewardFragment extends Fragment {
         Eight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(c < 10000){
+                if(balance < 10000){
                     MyDialog dialog = new MyDialog();
                     dialog.show(Objects.requireNonNull(getActivity()).getSupportFragmentManager(),
                             "my_dialog");
@@ -110,7 +108,7 @@ public class RewardFragment extends Fragment {
         Two.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(c < 13000){
+                if(balance < 13000){
                     MyDialog dialog = new MyDialog();
                     dialog.show(Objects.requireNonNull(getActivity()).getSupportFragmentManager(),
                             "my_dialog");
@@ -123,7 +121,7 @@ public class RewardFragment extends Fragment {
         Three.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(c < 26000){
+                if(balance < 26000){
                     MyDialog dialog = new MyDialog();
                     dialog.show(Objects.requireNonNull(getActivity()).getSupportFragmentManager(),
                             "my_dialog");
@@ -136,7 +134,7 @@ public class RewardFragment extends Fragment {
         Four.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(c < 65000){
+                if(balance < 65000){
                     MyDialog dialog = new MyDialog();
                     dialog.show(Objects.requireNonNull(getActivity()).getSupportFragmentManager(),
                             "my_dialog");
@@ -149,7 +147,7 @@ public class RewardFragment extends Fragment {
         Five.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(c < 130000){
+                if(balance < 130000){
                     MyDialog dialog = new MyDialog();
                     dialog.show(Objects.requireNonNull(getActivity()).getSupportFragmentManager(),
                             "my_dialog");
@@ -163,7 +161,7 @@ public class RewardFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // This is the highest threshold. Every value used fits easily in an int.
-                if(c < 250000){
+                if(balance < 250000){
                     MyDialog dialog = new MyDialog();
                     dialog.show(Objects.requireNonNull(getActivity()).getSupportFragmentManager(),
                             "my_dialog");
