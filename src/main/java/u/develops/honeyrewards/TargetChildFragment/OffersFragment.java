@@ -82,7 +82,7 @@ public class OffersFragment extends Fragment  {
         View v= inflater.inflate(R.layout.offers_fragment, container, false);
         // The view is still built and the requests are still sent after this activity is started.
         if (!isNetworkAvailable())
-            startActivity((new Intent(getContext(), CheckConnection.class)));
+            startActivity(new Intent(getContext(), CheckConnection.class));
 
         offersRecycler=v.findViewById(R.id.recycler_offers);
         avi=v.findViewById(R.id.avi_offers);
@@ -113,8 +113,8 @@ public class OffersFragment extends Fragment  {
 
 
     /**
-     * First step of the chain: fetches ctype=1 offers, then always calls list1 once a response
-     * arrives.
+     * First step of the chain: fetches ctype=1 offers, then always calls requestCtype2Offers once a
+     * response arrives.
      */
     private void send_country_code_to_second_api(final String countryCode) {
 
@@ -135,16 +135,14 @@ public class OffersFragment extends Fragment  {
                         JSONObject jsonObject = jsArray.getJSONObject(i);
                         String name_short = jsonObject.optString("name_short");
                         String img= jsonObject.optString("picture");
-                        // Through the constructor's argument order, "link" ends up in the model's
-                        // link field and "description" in disc, whatever the local names say.
-                        String disc = jsonObject.optString("link");
-                        String previewLink = jsonObject.optString("description");
+                        String link = jsonObject.optString("link");
+                        String description = jsonObject.optString("description");
                         String adCopy = jsonObject.optString("adcopy");
 
                         // optDouble yields NaN when payout is absent or not numeric.
                         Double payout= jsonObject.optDouble("payout");
 
-                        OfferModel list_item= new OfferModel(name_short,img,previewLink,adCopy,disc,payout);
+                        OfferModel list_item= new OfferModel(name_short,img,description,adCopy,link,payout);
                         list.add(list_item);
 
 
@@ -163,7 +161,7 @@ public class OffersFragment extends Fragment  {
                     avi.setVisibility(View.GONE);
                     // Sits in finally, so the chain continues even after a parse error, with
                     // whatever was added so far.
-                    list1(countryCode);
+                    requestCtype2Offers(countryCode);
 
                 }
             }}, new Response.ErrorListener() {
@@ -180,7 +178,7 @@ public class OffersFragment extends Fragment  {
 
 }
 
-    private void list1(String countryCode) {
+    private void requestCtype2Offers(String countryCode) {
 
         final String URL =
                 "https://mobverify.com/api/v1/?affiliateid=YOUR_AFFILIATE_ID&country=" +
@@ -198,13 +196,13 @@ public class OffersFragment extends Fragment  {
                         JSONObject jsonObject = jsArray.getJSONObject(i);
                         String name_short = jsonObject.optString("name_short");
                         String img= jsonObject.optString("picture");
-                        String disc = jsonObject.optString("link");
-                        String previewLink = jsonObject.optString("description");
+                        String link = jsonObject.optString("link");
+                        String description = jsonObject.optString("description");
                         String adCopy = jsonObject.optString("adcopy");
 
                         Double payout= jsonObject.optDouble("payout");
 
-                        OfferModel list_item= new OfferModel(name_short,img,previewLink,adCopy,disc,payout);
+                        OfferModel list_item= new OfferModel(name_short,img,description,adCopy,link,payout);
                         list.add(list_item);
 
 
@@ -220,7 +218,7 @@ public class OffersFragment extends Fragment  {
                     // together.
                     lastIndexSecond = String.valueOf(list.size() - 1);
                     avi.setVisibility(View.GONE);
-                    list2(countryCode);
+                    requestCtype4Offers(countryCode);
 
                 }
 
@@ -242,7 +240,7 @@ public class OffersFragment extends Fragment  {
 
     }
 
-    private void list2(String countryCode){
+    private void requestCtype4Offers(String countryCode){
 
         final String URL =
                 "https://mobverify.com/api/v1/?affiliateid=YOUR_AFFILIATE_ID&country=" +
@@ -260,13 +258,13 @@ public class OffersFragment extends Fragment  {
                         JSONObject jsonObject = jsArray.getJSONObject(i);
                         String name_short = jsonObject.optString("name_short");
                         String img= jsonObject.optString("picture");
-                        String disc = jsonObject.optString("link");
-                        String previewLink = jsonObject.optString("description");
+                        String link = jsonObject.optString("link");
+                        String description = jsonObject.optString("description");
                         String adCopy = jsonObject.optString("adcopy");
 
                         Double payout= jsonObject.optDouble("payout");
 
-                        OfferModel list_item= new OfferModel(name_short,img,previewLink,adCopy,disc,payout);
+                        OfferModel list_item= new OfferModel(name_short,img,description,adCopy,link,payout);
                         list.add(list_item);
 
 
