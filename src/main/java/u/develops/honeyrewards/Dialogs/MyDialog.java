@@ -30,14 +30,14 @@ public class MyDialog extends DialogFragment {
 
         // The dialog is created before the click listener is set so the listener can capture it
         // and dismiss it.
-        final AlertDialog test = builder.create();
+        final AlertDialog dialog = builder.create();
 
         dones.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                test.dismiss();
+                dialog.dismiss();
             }
         });
-        return test;
+        return dialog;
     }
 }

@@ -32,7 +32,7 @@ public class sucess_dialog extends DialogFragment {
         builder.setView(view);
         mail_send = view.findViewById(R.id.mail);
         home = view.findViewById(R.id.home);
-        final AlertDialog test = builder.create();
+        final AlertDialog dialog = builder.create();
         mail_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,9 +50,9 @@ public class sucess_dialog extends DialogFragment {
             @Override
             public void onClick(View view) {
                 // The home button only dismisses the dialog. It does not navigate anywhere.
-                test.dismiss();
+                dialog.dismiss();
             }
         });
-        return test;
+        return dialog;
     }
 }
