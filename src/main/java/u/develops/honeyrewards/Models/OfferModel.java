@@ -28,10 +28,7 @@ public class OfferModel {
         return name_short;
     }
 
-    /**
-     * Despite its name, this sets name_short, the field that getName_short returns.
-     */
-    public void setName(String name_short) {
+    public void setName_short(String name_short) {
         this.name_short = name_short;
     }
 
